@@ -310,8 +310,8 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                         // the original text.
                         if (lineEndIndex > 0 && lineEndIndex < text.length()) {
                             // The shortened text goes through Html.fromHtml, so any markup left in
-                            // it is interpreted again.
-                            textView.setText(Html.fromHtml(textView.getText().subSequence(0, lineEndIndex - 3) + "..."));
+                            // it is interpreted again; newlines become <br/> so they survive it.
+                            textView.setText(Html.fromHtml(textView.getText().subSequence(0, lineEndIndex - 3).toString().replaceAll("\\n", "<br/>") + "..."));
                         }
                     }
                     // Selectability is applied again after the text has been replaced.
@@ -1579,12 +1579,12 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
         // If a background is not a GradientDrawable, the cast throws. The exception is swallowed,
         // and the remaining outlines in this block are skipped for this bind.
         try {
-            ((GradientDrawable) holder.container.getBackground()).setStroke((int) DisplayUtils.dpToPx(1, context.getResources()), cardColor);
-            ((GradientDrawable) holder.advtAttachmentIcon.getBackground()).setStroke((int) DisplayUtils.dpToPx(1, context.getResources()),
+            ((GradientDrawable) holder.container.getBackground().mutate()).setStroke((int) DisplayUtils.dpToPx(1, context.getResources()), cardColor);
+            ((GradientDrawable) holder.advtAttachmentIcon.getBackground().mutate()).setStroke((int) DisplayUtils.dpToPx(1, context.getResources()),
                     cardColor);
-            ((GradientDrawable) holder.replyIcon.getBackground()).setStroke((int) DisplayUtils.dpToPx(1, context.getResources()),
+            ((GradientDrawable) holder.replyIcon.getBackground().mutate()).setStroke((int) DisplayUtils.dpToPx(1, context.getResources()),
                     cardColor);
-            ((GradientDrawable) holder.updateIcon.getBackground()).setStroke((int) DisplayUtils.dpToPx(1, context.getResources()),
+            ((GradientDrawable) holder.updateIcon.getBackground().mutate()).setStroke((int) DisplayUtils.dpToPx(1, context.getResources()),
                     cardColor);
         } catch (Exception ignored) {
         }
