@@ -581,8 +581,8 @@ public class WallAdapterTest {
         assertEquals(3, adapter.getAllPosts().size());
         adapter.getFilter().filter("  ");
         waitFor(() -> adapter.getItemCount() == 3);
-        adapter.getFilter().filter("maths");
-        waitFor(() -> adapter.getItemCount() == 0);
+        adapter.getFilter().filter("science");
+        waitFor(() -> adapter.getItemCount() == 2);
         adapter.getFilter().filter(null);
         waitFor(() -> adapter.getItemCount() == 3);
     }
