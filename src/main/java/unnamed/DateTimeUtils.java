@@ -9,7 +9,7 @@ import java.util.Locale;
  * Dates as the wall's posts carry them, read and written with English names.
  */
 public final class DateTimeUtils {
-    public static final String DISPLAY_FORMAT = "dd MMM yyyy, hh:mm a";
+    private static final String DISPLAY_FORMAT = "dd MMM yyyy, hh:mm a";
 
     private DateTimeUtils() {
     }
