@@ -22,8 +22,9 @@ public class WallPostFilter extends Filter {
     protected FilterResults performFiltering(CharSequence constraint) {
         ArrayList<WallPost> matches = new ArrayList<>();
         String query = constraint == null ? "" : constraint.toString().toLowerCase(Locale.ENGLISH);
+        boolean keepAll = query.trim().isEmpty();
         for (WallPost post : adapter.getAllPosts()) {
-            if (query.trim().isEmpty() || contains(post.Message_Title, query) || contains(post.Message_Body, query)) {
+            if (keepAll || contains(post.Message_Title, query) || contains(post.Message_Body, query)) {
                 matches.add(post);
             }
         }
