@@ -294,7 +294,8 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
         return new WallItemViewHolder(view, itemCallback);
     }
 
-    // Shows the text, then cuts it to three lines with a trailing "..." once it has been laid out
+    // Shows the text, then cuts it to three lines with a trailing "..." once it has been laid out,
+    // unless the card has lifted the three-line limit that resetViewHolder sets
     public final void setHtmlTextWithEllipsis(final String text, final TextView textView) {
         textView.setText(text);
         // The line count and layout exist only after the view has been measured, so the check runs
@@ -304,7 +305,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
             @Override
             public void run() {
                 try {
-                    if (textView.getLineCount() > 3) {
+                    if (textView.getLineCount() > textView.getMaxLines()) {
                         int lineEndIndex = textView.getLayout().getLineEnd(2);
                         // Nothing is cut when the third line already ends at or past the end of
                         // the original text.

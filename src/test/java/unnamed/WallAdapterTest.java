@@ -470,12 +470,12 @@ public class WallAdapterTest {
             p.SchoolName = "City Books";
             p.SchoolLogo = url;
             p.MessageColor = url.replace(".png", "-banner.png");
-            p.Message_Body = "New titles<br>every week";
+            p.Message_Body = "New titles<br>every week<br>line three<br>line four";
         });
         WallAdapter.WallItemViewHolder h = show(advert);
         assertEquals("City Books", text(h.postedByText));
         assertEquals("Know More", text(h.replyText));
-        assertEquals("New titles\nevery week", text(h.detailText));
+        assertEquals("New titles\nevery week\nline three\nline four", text(h.detailText));
         assertFalse(shown(h.readDot));
         waitFor(() -> h.iconImage.getDrawable() != null && h.advtImage.getDrawable() != null);
         assertEquals(24, h.advtImage.getDrawable().getIntrinsicWidth());
