@@ -538,8 +538,9 @@ public class WallAdapterTest {
         adapter.setSearchQuery("EXAM");
         WallAdapter.WallItemViewHolder h = show(post("Notice", p -> {
             p.Message_Title = "Exam week";
-            p.Message_Body = "exams start; re-exam later";
+            p.Message_Body = "exams start; re-exam later<br>line two<br>line three<br>line four";
         }));
+        assertEquals("exams start; re-exam later\nline two\nline thr...", text(h.detailText));
         Spanned body = (Spanned) h.detailText.getText();
         assertEquals(2, body.getSpans(0, body.length(), BackgroundColorSpan.class).length);
         Spanned title = (Spanned) h.titleText.getText();

@@ -15,6 +15,8 @@ import android.widget.TextView;
  */
 public class ProductsansTextView extends TextView {
     private static Typeface productSans;
+    // The term that highlight was last given, marked again whenever the text is set.
+    private String query;
 
     public ProductsansTextView(Context context) {
         this(context, null);
@@ -29,24 +31,31 @@ public class ProductsansTextView extends TextView {
     }
 
     /**
-     * Marks every occurrence of query in the current text, ignoring case, and keeps the text's own
-     * spans. The marks of an earlier call are taken off first, so a null or empty query leaves none.
+     * Marks every occurrence of query in the current text, and in any text set later, ignoring case,
+     * and keeps the text's own spans. The marks of an earlier call are taken off first, so a null or
+     * empty query leaves none.
      */
     public void highlight(String query) {
-        SpannableString text = new SpannableString(getText());
-        for (SearchMark mark : text.getSpans(0, text.length(), SearchMark.class)) {
-            text.removeSpan(mark);
+        this.query = query;
+        setText(getText());
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        SpannableString marked = new SpannableString(text == null ? "" : text);
+        for (SearchMark mark : marked.getSpans(0, marked.length(), SearchMark.class)) {
+            marked.removeSpan(mark);
         }
         if (query != null && query.length() > 0) {
-            String plain = text.toString();
+            String plain = marked.toString();
             for (int i = 0; i + query.length() <= plain.length(); i++) {
                 if (plain.regionMatches(true, i, query, 0, query.length())) {
-                    text.setSpan(new SearchMark(), i, i + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    marked.setSpan(new SearchMark(), i, i + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     i += query.length() - 1;
                 }
             }
         }
-        setText(text);
+        super.setText(marked, type);
     }
 
     /**
