@@ -98,6 +98,9 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
         public final LinearLayout galleryContainer1;
         public final LinearLayout galleryContainer2;
         public final ImageView galleryImage;
+        // Volley image requests of the last bind. The next bind cancels them, so a late image
+        // can't land on the card that reuses this holder.
+        public final ArrayList<ImageLoader.ImageContainer> imageRequests = new ArrayList<>();
         public final RelativeLayout holidayContainer;
         public final ProductsansTextView holidayFromText;
         public final ProductsansTextView holidayToText;
@@ -412,14 +415,14 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 if (logo.toLowerCase().contains("sdcard") || logo.contains("Download"))
                     logo = "file://" + logo;
                 holder.iconImage.setPadding(padding2, padding2, padding2, padding2);
-                imageLoader.get(logo, ImageLoader.getImageListener(holder.iconImage, 0, 0));
+                holder.imageRequests.add(imageLoader.get(logo, ImageLoader.getImageListener(holder.iconImage, 0, 0)));
             }
             // For advertisements, MessageColor holds the banner image location, not a colour.
             String url = wallPost.MessageColor;
             if (url != null && url.length() > 0) {
                 if (url.toLowerCase().contains("sdcard") || url.contains("Download"))
                     url = "file://" + url;
-                imageLoader.get(url, ImageLoader.getImageListener(holder.advtImage, 0, 0));
+                holder.imageRequests.add(imageLoader.get(url, ImageLoader.getImageListener(holder.advtImage, 0, 0)));
             }
             holder.postDateText.setText("");
             // Report the advertisement once as seen
@@ -811,7 +814,8 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                     // Only spaces are percent-encoded; other characters in the old logo path are
                     // passed as they are.
                     String logoUrl = wallPost.SchoolOldlogo.replace(" ", "%20");
-                    imageLoader.get(logoUrl, ImageLoader.getImageListener(holder.galleryImage, 0, 0));
+                    Glide.clear(holder.galleryImage);
+                    holder.imageRequests.add(imageLoader.get(logoUrl, ImageLoader.getImageListener(holder.galleryImage, 0, 0)));
 
                 }
                 applyCardColor(holder, context.getResources().getColor(R.color.card_bg_gallery));
@@ -1435,6 +1439,8 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
      * changes a view must have a matching reset here.
      */
     public final void resetViewHolder(WallItemViewHolder holder, int position) {
+        for (ImageLoader.ImageContainer request : holder.imageRequests) request.cancelRequest();
+        holder.imageRequests.clear();
         holder.feeReminderText.setVisibility(View.GONE);
         holder.feeContainer.setVisibility(View.GONE);
         holder.galleryContainer1.setVisibility(View.GONE);
