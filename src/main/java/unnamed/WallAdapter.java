@@ -447,9 +447,9 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
             // Message_Type "TC" selects a different icon; every other migration type uses the
             // second one.
             if (wallPost.Message_Type.equalsIgnoreCase("TC")) {
-                holder.iconImage.setImageResource(2131231011);
+                holder.iconImage.setImageResource(R.drawable.ic_tc);
             } else {
-                holder.iconImage.setImageResource(2131230959);
+                holder.iconImage.setImageResource(R.drawable.ic_migration);
             }
             holder.postedByText.setText(wallPost.E_EmpName);
             holder.postDateText.setText(formattedDate);
@@ -513,7 +513,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                     holder.replyIcon.setImageResource(R.drawable.ic_undo_red_800_18dp);
                     holder.replyText.setText("View");
                 }
-                holder.iconImage.setImageResource(2131230935);
+                holder.iconImage.setImageResource(R.drawable.ic_fee);
                 applyCardColor(holder, context.getResources().getColor(R.color.card_bg_fee));
                 holder.replyDivider.setVisibility(View.VISIBLE);
                 holder.bottomIconContainer2.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 holder.postDateText.setText(createDate);
                 holder.replyIcon.setImageResource(R.drawable.ic_undo_red_800_18dp);
                 holder.replyText.setText("View");
-                holder.iconImage.setImageResource(2131230935);
+                holder.iconImage.setImageResource(R.drawable.ic_fee);
                 applyCardColor(holder, context.getResources().getColor(R.color.card_bg_fee));
                 holder.replyDivider.setVisibility(View.VISIBLE);
                 holder.bottomIconContainer2.setVisibility(View.VISIBLE);
@@ -1109,7 +1109,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 holder.postedByText.setText(wallPost.E_EmpName);
                 holder.detailText.setVisibility(View.VISIBLE);
                 holder.replyDivider.setVisibility(View.VISIBLE);
-                holder.iconImage.setImageResource(2131230995);
+                holder.iconImage.setImageResource(R.drawable.ic_quiz);
                 String createDate = wallPost.MessageCreatedOn;
                 createDate = DateTimeUtils.toDisplayDate("yyyy-MM-dd hh:mm a", DateTimeUtils.convertDate("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm a", createDate));
                 holder.postDateText.setText(createDate);
@@ -1118,7 +1118,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 if (wallPost.IsAdmin) {
                     holder.bottomIconContainer.setVisibility(View.VISIBLE);
                     holder.bottomIconContainer3.setVisibility(View.VISIBLE);
-                    holder.updateIcon.setImageResource(2131231006);
+                    holder.updateIcon.setImageResource(R.drawable.ic_result_button);
                     holder.advtAttachmentIcon.setImageResource(R.drawable.ic_reply_blue_700_18dp);
                     holder.updateText.setText("Result");
                     holder.attachmentCountText.setText("View");
@@ -1156,7 +1156,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                     holder.bottomIconContainer.setVisibility(View.VISIBLE);
                     holder.bottomIconContainer3.setVisibility(View.VISIBLE);
                     holder.replyIcon.setImageResource(R.drawable.ic_reply_blue_700_18dp);
-                    holder.updateIcon.setImageResource(2131231006);
+                    holder.updateIcon.setImageResource(R.drawable.ic_result_button);
                     holder.advtAttachmentIcon.setImageResource(R.drawable.ic_reply_blue_700_18dp);
                     holder.updateText.setText("Result");
                     holder.attachmentCountText.setText("View");
@@ -1320,7 +1320,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 holder.eventDetailText.setText(Html.fromHtml(notify));
                 holder.eventMonthText.setText(str[2]);
                 holder.eventDateText.setText(str[1]);
-                holder.iconImage.setImageResource(2131231012);
+                holder.iconImage.setImageResource(R.drawable.ic_test_reminder);
                 applyCardColor(holder, context.getResources().getColor(R.color.card_bg_test_reminder));
                 holder.replyDivider.setVisibility(View.VISIBLE);
                 holder.bottomIconContainer2.setVisibility(View.VISIBLE);
@@ -1347,7 +1347,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 createDate = DateTimeUtils.toDisplayDate("yyyy-MM-dd'T'HH:mm:ss", createDate);
                 holder.postDateText.setText(createDate);
                 holder.detailText.setText(Html.fromHtml(body));
-                holder.iconImage.setImageResource(2131230941);
+                holder.iconImage.setImageResource(R.drawable.ic_transport_attendance);
                 holder.taTimeText.setText(time);
                 holder.taBusNoText.setText(wallPost.MessageColor);
                 applyCardColor(holder, context.getResources().getColor(R.color.card_bg_gps));

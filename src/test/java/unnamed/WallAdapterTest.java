@@ -19,6 +19,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.schoola2zlive.R;
 import com.schoola2zlive.model.sync.ExamSubjectResult;
 import com.schoola2zlive.model.wall.ExamInfo;
 import com.schoola2zlive.model.wall.OtherSkillGrade;
@@ -184,7 +185,7 @@ public class WallAdapterTest {
         Spanned status = (Spanned) h.feeStatusText.getText();
         assertEquals(Color.BLUE, status.getSpans(0, status.length(), ForegroundColorSpan.class)[0].getForegroundColor());
         assertFalse(shown(h.feeStatusMsgText));
-        assertEquals(2131230935, shadowOf(h.iconImage.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_fee, shadowOf(h.iconImage.getDrawable()).getCreatedFromResId());
 
         h = show(post("Fee", p -> {
             p.isDeletedEvent = "Expired";
@@ -289,11 +290,11 @@ public class WallAdapterTest {
             p.CreateDate = "Tue 15 Dec 2026";
             p.CreateTime = "9:30 AM";
         }));
-        assertEquals(2131231011, shadowOf(h.iconImage.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_tc, shadowOf(h.iconImage.getDrawable()).getCreatedFromResId());
         assertEquals("Moved\non", text(h.detailText));
         assertEquals("15 Dec 2026, 09:30 AM", text(h.postDateText));
         h = show(post("StudentMigration", p -> p.Message_Type = "Promotion"));
-        assertEquals(2131230959, shadowOf(h.iconImage.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_migration, shadowOf(h.iconImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -330,7 +331,7 @@ public class WallAdapterTest {
         assertEquals("18", text(h.eventDateText));
         assertEquals("Maths", text(h.eventDetailText));
         assertFalse(shown(h.cancelIcon));
-        assertEquals(2131231012, shadowOf(h.iconImage.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_test_reminder, shadowOf(h.iconImage.getDrawable()).getCreatedFromResId());
 
         h = show(post("Time Table", p -> p.CreateDate = "20261215093000"));
         assertEquals("15 Dec 2026, 09:30 AM", text(h.postDateText));
@@ -414,10 +415,10 @@ public class WallAdapterTest {
 
         h = show(post("Quiz", p -> p.MessageCreatedOn = "2026-12-15T09:30:00"));
         assertEquals("Start", text(h.replyText));
-        assertEquals(2131230995, shadowOf(h.iconImage.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_quiz, shadowOf(h.iconImage.getDrawable()).getCreatedFromResId());
         h = show(post("Quiz", p -> p.IsAdmin = true));
         assertEquals("Result", text(h.updateText));
-        assertEquals(2131231006, shadowOf(h.updateIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_result_button, shadowOf(h.updateIcon.getDrawable()).getCreatedFromResId());
 
         h = show(post("ParentSurvey", p -> p.CreateDate = "2000-01-01T00:00:00"));
         assertEquals("Last Date: 01-Jan-00\nBody", text(h.detailText));
