@@ -329,13 +329,13 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
     }
 
     @Override
-    public void onBindViewHolder(FooterViewHolder holder1, int position) {
+    public void onBindViewHolder(FooterViewHolder viewHolder, int position) {
         // Footer rows have nothing to bind.
-        if (!(holder1 instanceof WallItemViewHolder)) return;
+        if (!(viewHolder instanceof WallItemViewHolder)) return;
         ImageLoader imageLoader;
         int padding8 = (int) DisplayUtils.dpToPx(8, context.getResources());
-        int padding2 = (int) DisplayUtils.dpToPx(1, context.getResources());
-        WallItemViewHolder holder = (WallItemViewHolder) holder1;
+        int padding1 = (int) DisplayUtils.dpToPx(1, context.getResources());
+        WallItemViewHolder holder = (WallItemViewHolder) viewHolder;
         WallPost wallPost = displayedPosts.get(position);
         // The reset must run before any card-type branch. Running it after would wipe the
         // visibility and labels the branch has just set.
@@ -414,7 +414,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
             if (logo != null && logo.length() > 0) {
                 if (logo.toLowerCase().contains("sdcard") || logo.contains("Download"))
                     logo = "file://" + logo;
-                holder.iconImage.setPadding(padding2, padding2, padding2, padding2);
+                holder.iconImage.setPadding(padding1, padding1, padding1, padding1);
                 holder.imageRequests.add(imageLoader.get(logo, ImageLoader.getImageListener(holder.iconImage, 0, 0)));
             }
             // For advertisements, MessageColor holds the banner image location, not a colour.
@@ -612,15 +612,15 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
             } else if (wallPost.CardType.equalsIgnoreCase("Message")) {
                 holder.replyDivider.setVisibility(View.VISIBLE);
                 applyCardColor(holder, context.getResources().getColor(R.color.card_bg_message));
-                int RequestBody;
+                int actionIcon;
                 String actionText;
                 // The card offers "Reply" only when isDeletedEvent is not "0" and MessageColor is
                 // not "1". Every other combination shows "View".
                 if (!wallPost.isDeletedEvent.equals("0") && !wallPost.MessageColor.equals("1")) {
-                    RequestBody = R.drawable.ic_reply_green_800_18dp;
+                    actionIcon = R.drawable.ic_reply_green_800_18dp;
                     actionText = "Reply";
                 } else {
-                    RequestBody = R.drawable.ic_undo_red_800_18dp;
+                    actionIcon = R.drawable.ic_undo_red_800_18dp;
                     actionText = "View";
                 }
                 // The action label sits in the reply button without attachments, else in the update button
@@ -631,14 +631,14 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 // overrides hit the visible label.
                 if (wallPost.messageCount == 0) {
                     holder.bottomIconContainer2.setVisibility(View.VISIBLE);
-                    holder.replyIcon.setImageResource(RequestBody);
+                    holder.replyIcon.setImageResource(actionIcon);
                     holder.replyText.setText(actionText);
                     actionTextView = holder.replyText;
 
                 } else {
                     holder.bottomIconContainer.setVisibility(View.VISIBLE);
                     holder.bottomIconContainer3.setVisibility(View.VISIBLE);
-                    holder.updateIcon.setImageResource(RequestBody);
+                    holder.updateIcon.setImageResource(actionIcon);
                     holder.updateText.setText(actionText);
                     actionTextView = holder.updateText;
                 }
@@ -662,10 +662,10 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                         holder.iconImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_messages_icon_broadcast, this.context.getTheme()));
                     }
                     // Broadcast messages always act as "View". These reassignments carry into the
-                    // non-parent-message branch below, which reads actionText and RequestBody
+                    // non-parent-message branch below, which reads actionText and actionIcon
                     // again.
                     actionText = "View";
-                    RequestBody = R.drawable.ic_undo_red_800_18dp;
+                    actionIcon = R.drawable.ic_undo_red_800_18dp;
                 } else
                     holder.iconImage.setImageResource(R.drawable.ic_message2_circle);
                 if (wallPost.Message_Title.equalsIgnoreCase("Leave Application")) {
@@ -715,7 +715,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                         holder.postedByText.setText(name);
 
                     } else {
-                        holder.updateIcon.setImageResource(RequestBody);
+                        holder.updateIcon.setImageResource(actionIcon);
                         holder.updateText.setText(actionText);
                         formattedDate = DateTimeUtils.toDisplayDate("EEE dd MMM yyyy h:mm a", wallPost.CreateDate + " " + wallPost.CreateTime);
                         holder.postDateText.setText(formattedDate);
@@ -800,13 +800,13 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 String images = (wallPost.MessageCreatedOn) + " Images";
                 holder.replyText.setText(images);
                 String logo = wallPost.SchoolLogo;
-                // A non-blank SchoolLogo is loaded with Glide at a target size scaled by padding2
+                // A non-blank SchoolLogo is loaded with Glide at a target size scaled by padding1
                 // (600 by 200 times that value). Otherwise SchoolOldlogo goes through the Volley
                 // loader.
                 if (logo != null && logo.trim().length() != 0) {
                     Glide.with(context)
                             .load(wallPost.SchoolLogo)
-                            .override(600 * padding2, 200 * padding2)
+                            .override(600 * padding1, 200 * padding1)
                             .fitCenter()
                             .into(holder.galleryImage);
 
