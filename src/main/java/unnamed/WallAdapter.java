@@ -332,7 +332,6 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
     public void onBindViewHolder(FooterViewHolder viewHolder, int position) {
         // Footer rows have nothing to bind.
         if (!(viewHolder instanceof WallItemViewHolder)) return;
-        ImageLoader imageLoader;
         int padding8 = (int) DisplayUtils.dpToPx(8, context.getResources());
         int padding1 = (int) DisplayUtils.dpToPx(1, context.getResources());
         WallItemViewHolder holder = (WallItemViewHolder) viewHolder;
@@ -340,8 +339,8 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
         // The reset must run before any card-type branch. Running it after would wipe the
         // visibility and labels the branch has just set.
         resetViewHolder(holder, position);
-        imageLoader = VolleySingleton.getInstance(context).getImageLoader();
-        if (wallPost.Message_IsRead == false) {
+        ImageLoader imageLoader = VolleySingleton.getInstance(context).getImageLoader();
+        if (!wallPost.Message_IsRead) {
             holder.readDot.setVisibility(View.VISIBLE);
         } else {
             holder.readDot.setVisibility(View.GONE);
@@ -471,9 +470,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 holder.cancelIcon.setVisibility(View.INVISIBLE);
                 // For Fee cards, MessageColor holds the due date in "dd.MM.yyyy" and
                 // isDeletedEvent holds the status word.
-                String due = wallPost.MessageColor;
-                due = DateTimeUtils.convertDate("dd.MM.yyyy", "EEE, dd MMM yy", due);
-                String dueDate = due;
+                String dueDate = DateTimeUtils.convertDate("dd.MM.yyyy", "EEE, dd MMM yy", wallPost.MessageColor);
                 String status = wallPost.isDeletedEvent;
                 String color = "#FF0000";
                 String createDate = wallPost.MessageCreatedOn;
@@ -500,8 +497,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 // CreateTime carries the fee amount for Fee cards and must parse as a double. A
                 // non-numeric value throws NumberFormatException, which is not caught here.
                 double amount = Double.parseDouble(wallPost.CreateTime);
-                String amt = formatter.format(amount);
-                holder.feeAmountText.setText(amt);
+                holder.feeAmountText.setText(formatter.format(amount));
                 holder.feeDueDateText.setText(dueDate);
                 holder.postDateText.setText(createDate);
                 // Only the "Due" status offers "Pay Now" with the payment icon. All other statuses
@@ -599,7 +595,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 // the day and the second as the month. Fewer parts throw
                 // ArrayIndexOutOfBoundsException.
                 String[] dateArray = wallPost.MessageColor.split(" ");
-                holder.eventDetailText.setText((wallPost.Message_Body));
+                holder.eventDetailText.setText(wallPost.Message_Body);
                 holder.eventMonthText.setText(dateArray[1]);
                 holder.eventDateText.setText(dateArray[0]);
                 holder.iconImage.setImageResource(R.drawable.ic_mq);
@@ -674,8 +670,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                     holder.postDateText.setText(formattedDate);
                     actionTextView.setText("View");
                     holder.replyIcon.setImageResource(R.drawable.ic_undo_red_800_18dp);
-                    String name = wallPost.PostedBy;
-                    holder.postedByText.setText(name);
+                    holder.postedByText.setText(wallPost.PostedBy);
                     // Both icons are set because the action may sit in either the reply button or
                     // the update button, depending on the attachment count.
                     holder.updateIcon.setImageResource(R.drawable.ic_undo_red_800_18dp);
@@ -711,8 +706,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
 
                         }
                         holder.iconImage.setImageResource(R.drawable.ic_sr);
-                        String name = wallPost.PostedBy;
-                        holder.postedByText.setText(name);
+                        holder.postedByText.setText(wallPost.PostedBy);
 
                     } else {
                         holder.updateIcon.setImageResource(actionIcon);
@@ -749,8 +743,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                     actionTextView.setText(parentActionText);
                     holder.replyIcon.setImageResource(parentActionIcon);
 
-                    String name = wallPost.PostedBy;
-                    holder.postedByText.setText(name);
+                    holder.postedByText.setText(wallPost.PostedBy);
                     holder.iconImage.setImageResource(R.drawable.ic_message2_circle);
                 }
                 holder.detailText.setVisibility(View.VISIBLE);
@@ -771,8 +764,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                     Body = wallPost.Message_Body;
                 }
                 holder.eventContainer.setVisibility(View.VISIBLE);
-                String time;
-                time = wallPost.CreateDate;
+                String time = wallPost.CreateDate;
                 // Events of today show only their time
                 if (time.equals(DateTimeUtils.currentDate("EEE, dd MMM")))
                     time = wallPost.CreateTime;
@@ -797,7 +789,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 holder.titleText.setText(wallPost.Message_Title);
                 holder.galleryImage.setVisibility(View.VISIBLE);
                 // For gallery cards, MessageCreatedOn holds the image count.
-                String images = (wallPost.MessageCreatedOn) + " Images";
+                String images = wallPost.MessageCreatedOn + " Images";
                 holder.replyText.setText(images);
                 String logo = wallPost.SchoolLogo;
                 // A non-blank SchoolLogo is loaded with Glide at a target size scaled by padding1
@@ -828,8 +820,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                     // green one. messageCount is the like count.
                     int iconLike = wallPost.Message_Type.equals("1") ? R.drawable.ic_thumb_up_red_800_18dp : R.drawable.ic_thumb_up_green_800_18dp;
                     holder.advtAttachmentIcon.setImageResource(iconLike);
-                    String likeCount = wallPost.messageCount + " Likes";
-                    holder.attachmentCountText.setText(likeCount);
+                    holder.attachmentCountText.setText(wallPost.messageCount + " Likes");
                 }
 
                 if (showComments) {
@@ -841,8 +832,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                     int iconUpdate = wallPost.MessageColor.equals("0") ? R.drawable.ic_message_green_800_18dp : R.drawable.ic_message_red_800_18dp;
                     holder.updateIcon.setImageResource(iconUpdate);
 
-                    String commentsCount = wallPost.isDeletedEvent + " Comments";
-                    holder.updateText.setText(commentsCount);
+                    holder.updateText.setText(wallPost.isDeletedEvent + " Comments");
 
                 }
                 // The four combinations of showLikes and showComments decide which buttons stay.
@@ -1219,7 +1209,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 }
                 holder.postedByText.setText(wallPost.PostedBy);
                 holder.postDateText.setText(DateTimeUtils.toDisplayDate("yyyy-MM-dd HH:mm:ss", dueDate));
-                holder.detailText.setText((builder.toString()));
+                holder.detailText.setText(builder.toString());
                 holder.replyIcon.setImageResource(R.drawable.ic_undo_red_800_18dp);
                 holder.replyText.setText("View");
                 applyCardColor(holder, context.getResources().getColor(R.color.card_bg_library_item));
@@ -1250,7 +1240,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                     body = "<font color = \"#FF0000\">Cancelled</font><br/>" + wallPost.Message_Body;
                 }
 
-                String date = (DateTimeUtils.toDisplayDate("yyyy-MM-dd'T'HH:mm:ss", wallPost.CreateDate));
+                String date = DateTimeUtils.toDisplayDate("yyyy-MM-dd'T'HH:mm:ss", wallPost.CreateDate);
                 holder.detailText.setText(Html.fromHtml(body));
                 holder.postDateText.setText(date);
                 holder.iconImage.setImageResource(R.drawable.ic_assessment);
@@ -1270,10 +1260,9 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                     holder.replyText.setText("View");
                 }
             } else if (wallPost.CardType.equalsIgnoreCase("Payment Reminder")) {
-                String createDate;
                 // The converted value is shaped "yyyy-dd-MMM", so splitting on "-" gives year, day
                 // and month. Index 1 is the day and index 2 is the month.
-                createDate = DateTimeUtils.convertDate("yyy-MM-dd'T'HH:mm:ss", "yyyy-dd-MMM", wallPost.MessageCreatedOn);
+                String createDate = DateTimeUtils.convertDate("yyy-MM-dd'T'HH:mm:ss", "yyyy-dd-MMM", wallPost.MessageCreatedOn);
                 if (createDate != null) {
                     String[] str = createDate.split("-");
                     holder.eventMonthText.setText(str[2]);
@@ -1301,8 +1290,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 holder.replyIcon.setImageResource(R.drawable.ic_undo_red_800_18dp);
                 holder.replyText.setText("View");
             } else if (wallPost.CardType.equalsIgnoreCase("Test Reminder")) {
-                String createDate;
-                createDate = DateTimeUtils.convertDate("yyy-MM-dd'T'HH:mm:ss", "yyyy-dd-MMM", wallPost.MessageCreatedOn);
+                String createDate = DateTimeUtils.convertDate("yyy-MM-dd'T'HH:mm:ss", "yyyy-dd-MMM", wallPost.MessageCreatedOn);
                 // Unlike the payment reminder branch, there is no null check before splitting. The
                 // conversion must produce a value here, with at least three "-"-separated parts.
                 String[] str = createDate.split("-");
