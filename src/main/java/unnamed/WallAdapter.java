@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.NetworkImageView;
 import com.bumptech.glide.Glide;
 import com.schoola2zlive.R;
 import com.schoola2zlive.model.sync.ExamSubjectResult;
@@ -160,11 +159,6 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
             replyIcon = itemView.findViewById(R.id.wall_reply_imageview);
             updateIcon = itemView.findViewById(R.id.wall_update_imageview);
             holidayCancelIcon = itemView.findViewById(R.id.wall_holiday_cancel_imageview);
-            ImageView galleryImageview1 = itemView.findViewById(R.id.wall_gallery_imageview1);
-            NetworkImageView galleryImageview2 = itemView.findViewById(R.id.wall_gallery_imageview2);
-            NetworkImageView galleryImageview3 = itemView.findViewById(R.id.wall_gallery_imageview3);
-            NetworkImageView galleryImageview4 = itemView.findViewById(R.id.wall_gallery_imageview4);
-            NetworkImageView galleryImageview5 = itemView.findViewById(R.id.wall_gallery_imageview5);
 
             titleText = itemView.findViewById(R.id.wall_title_textview);
             postedByText = itemView.findViewById(R.id.wall_posted_by_textView);
@@ -173,7 +167,6 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
             viewMoreText = itemView.findViewById(R.id.wall_view_more_textview);
             replyText = itemView.findViewById(R.id.wall_reply_text_view);
 
-            ProductsansTextView galleryImageCount = itemView.findViewById(R.id.wall_gallery_image_count_textview);
             eventDateText = itemView.findViewById(R.id.event_date_textview);
             eventMonthText = itemView.findViewById(R.id.event_month_textview);
             eventDetailText = itemView.findViewById(R.id.event_detail_textview);
@@ -182,7 +175,6 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
             feeDueDateText = itemView.findViewById(R.id.wall_fee_detail_due_date_textview);
             feeDueDateLabel = itemView.findViewById(R.id.wall_fee_detail_due_date);
             feeAmountText = itemView.findViewById(R.id.wall_fee_detail_fee_amount_textview);
-            ProductsansTextView feeAmountLabel = itemView.findViewById(R.id.wall_fee_detail_amout);
             feeReminderText = itemView.findViewById(R.id.wall_post_fee_reminder_textview);
             feeDividerLine = itemView.findViewById(R.id.wall_fee_divider);
             feeStatusMsgText = itemView.findViewById(R.id.wall_fee_detail_status_msg_textview);
@@ -199,7 +191,6 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
             examMaxScoreText = itemView.findViewById(R.id.wall_exam_result_score_max_textview);
             examAvgLabel = itemView.findViewById(R.id.wall_exam_result_score_avg);
             examMaxLabel = itemView.findViewById(R.id.wall_exam_result_score_max);
-            ProductsansTextView examScoreLabel = itemView.findViewById(R.id.wall_exam_result_score);
 
             // Transport attendance
             taTimeText = itemView.findViewById(R.id.wall_ta_time_tv);
@@ -221,8 +212,6 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
             galleryContainer2 = itemView.findViewById(R.id.wall_gallery_container2);
             examSubjectContainer = itemView.findViewById(R.id.wall_exam_subject_container);
             examOtherContainer = itemView.findViewById(R.id.wall_exam_other_container);
-            RelativeLayout galleryContainer5 = itemView.findViewById(R.id.wall_gallery_image5_container);
-            RelativeLayout headingContainer = itemView.findViewById(R.id.wall_heading_container);
             feeContainer = itemView.findViewById(R.id.wall_fee_container);
             holidayContainer = itemView.findViewById(R.id.wall_holiday_container);
             examResultContainer = itemView.findViewById(R.id.wall_exam_result_container);
