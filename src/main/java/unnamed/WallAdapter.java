@@ -742,15 +742,15 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 // as the day and part 2 as the month; part 0 is not used.
                 String[] dateArray = wallPost.MessageCreatedOn.split(" ");
                 String status = wallPost.isDeletedEvent;
-                String Body;
+                String eventBody;
                 // Only status "1" marks the event as cancelled. The red notice is placed before
                 // the body so it shows first after HTML parsing.
                 if (status != null && status.equals("1")) {
                     status = "<font color = \"#FF0000\">Event cancelled</font><br/>";
-                    Body = status + wallPost.Message_Body;
+                    eventBody = status + wallPost.Message_Body;
                     holder.cancelIcon.setVisibility(View.VISIBLE);
                 } else {
-                    Body = wallPost.Message_Body;
+                    eventBody = wallPost.Message_Body;
                 }
                 holder.eventContainer.setVisibility(View.VISIBLE);
                 String time = wallPost.CreateDate;
@@ -758,7 +758,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.FooterViewHold
                 if (time.equals(DateTimeUtils.currentDate("EEE, dd MMM")))
                     time = wallPost.CreateTime;
                 holder.postDateText.setText(time);
-                String body = Body.replaceAll("\\n", "<br/>");
+                String body = eventBody.replaceAll("\\n", "<br/>");
                 holder.eventDetailText.setText(Html.fromHtml(body));
                 holder.eventMonthText.setText(dateArray[2]);
                 holder.eventDateText.setText(dateArray[1]);
